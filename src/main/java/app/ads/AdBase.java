@@ -1,0 +1,228 @@
+package app.ads;
+
+import android.content.Context;
+
+import app.common.AdLogger;
+import app.common.SettingsStore;
+
+import com.quick.proxy.android.faststable.ads.AdsTag;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import n9.l_2;
+
+import z3.f_2;
+
+import z8.h_2;
+import z8.i_2;
+import z8.u_2;
+
+/**
+ * Load state for one ad tag. A subclass's requestAd must set loading back to false when the
+ * request ends, or later loads are ignored.
+ */
+public abstract class AdBase {
+    private final AdsTag adTag;
+    private final String logTag = "QuickAds";
+    private boolean loading;
+    private boolean showing;
+    private final h_2 appContext = i_2.a(ApplicationProvider.instance);
+    private final h_2 adRequest = i_2.a(AdRequestFactory.instance);
+    private m9.a_2<u_2> loadedCallback;
+    private m9.a_2<u_2> failedCallback;
+    private Object adInfo;
+
+    public AdBase(AdsTag adTag) {
+        l_2.e(adTag, "adTag");
+        this.adTag = adTag;
+    }
+
+    // Calls load, replacing the arguments whose bit is set in mask by their defaults.
+    public static void loadWithDefaults(AdBase ad, boolean forceReload, m9.a_2 onLoaded, m9.a_2 onFailed, int mask, Object o) {
+        // Any non-null extra argument is rejected. For example, mask 5 sets bits 1 and 4, which
+        // gives forceReload false, keeps onLoaded, and nulls onFailed.
+        if (o != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: load");
+        }
+        ad.load((mask & 1) != 0 ? false : forceReload, (mask & 2) != 0 ? null : onLoaded, (mask & 4) != 0 ? null : onFailed);
+    }
+
+    // True when any tag other than nodes_ban has reached one of its limits.
+    private final boolean isLimitExceeded() {
+        // Checks every tag, not just this one, so a single tag over its limit blocks loading for
+        // all tags except nodes_ban.
+        for (Map.Entry<AdsTag, Integer[]> tagLimits : SettingsStore.instance.getLimits().entrySet()) {
+            AdsTag tag = tagLimits.getKey();
+            Integer[] limits = tagLimits.getValue();
+            Integer[] counts = SettingsStore.instance.getCounts(tag);
+
+            if (tag == AdsTag.nodes_ban) {
+                continue;
+            }
+
+            // Index 0 and index 1 are each compared with their own limit. For example, counts [3,
+            // 0] with limits [3, 10] exceed. Arrays shorter than two elements throw.
+            boolean exceeded = (counts[0] >= limits[0]) || (counts[1] >= limits[1]);
+            if (exceeded) {
+                AdLogger logger = AdLogger.instance;
+                String countsStr = Arrays.toString(counts);
+                l_2.d(countsStr, "toString(this)");
+                String limitsStr = Arrays.toString(limits);
+                l_2.d(limitsStr, "toString(this)");
+                logger.log(logTag, tag + " event as " + countsStr + " while lmt " + limitsStr);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void onClicked() {
+        AdLogger.instance.log(logTag, getAdTag() + " clicked");
+        SettingsStore.markClicked$default(SettingsStore.instance, getAdTag(), false, 2, null);
+    }
+
+    public final void onShowed() {
+        AdLogger.instance.log(logTag, getAdTag() + " showed");
+        SettingsStore.markShowed$default(SettingsStore.instance, getAdTag(), false, 2, null);
+        // Shown ads are single-use, so the next show needs a fresh load.
+        adInfo = null;
+    }
+
+    public abstract void requestAd();
+
+    public final f_2 getAdRequest() {
+        Object value = adRequest.getValue();
+        l_2.d(value, "<get-adRequest>(...)");
+        return (f_2) value;
+    }
+
+    public AdsTag getAdTag() {
+        return adTag;
+    }
+
+    public final Object getAdInfo() {
+        return adInfo;
+    }
+
+    public final Context getAppContext() {
+        return (Context) appContext.getValue();
+    }
+
+    public final m9.a_2<u_2> getLoadedCallback() {
+        return loadedCallback;
+    }
+
+    public final m9.a_2<u_2> getFailedCallback() {
+        return failedCallback;
+    }
+
+    public final String getLogTag() {
+        return logTag;
+    }
+
+    public final boolean canShow() {
+        SettingsStore settings = SettingsStore.instance;
+        String string = (String) settings.getRefers().get(getAdTag());
+        if (string == null) {
+            string = "";
+        }
+        // Mode "on" always allows showing and "re" allows it only while refresh is enabled. A
+        // missing or any other value denies.
+        return l_2.a(string, "on") || (l_2.a(string, "re") && settings.isRefreshEnabled());
+    }
+
+    public final String getAdId() {
+        // A missing id becomes empty, which load treats as having no id.
+        String string = (String) SettingsStore.instance.getAdIds().get(getAdTag());
+        if (string == null) {
+            return "";
+        }
+        return string;
+    }
+
+    public final boolean isShowing() {
+        return showing;
+    }
+
+    public final boolean isLoading() {
+        return loading;
+    }
+
+    public final void load(boolean forceReload, m9.a_2<u_2> onLoaded, m9.a_2<u_2> onFailed) {
+        // Callbacks are replaced before any check. Even a call ignored while loading changes which
+        // callbacks the running request will invoke.
+        loadedCallback = onLoaded;
+        failedCallback = onFailed;
+
+        if (loading) {
+            AdLogger.instance.log(logTag, getAdTag() + " isWaiting");
+            return;
+        }
+
+        // A held ad is kept unless forceReload is set. The stored failedCallback runs and no
+        // request is made.
+        if (!forceReload && adInfo != null) {
+            AdLogger.instance.log(logTag, getAdTag() + " has info to show");
+            m9.a_2<u_2> cb = failedCallback;
+            if (cb != null) {
+                cb.a();
+            }
+            return;
+        }
+
+        // The checks run in this order, and the first one that fails decides the logged reason.
+        // Each of them ends with failedCallback and no request.
+        if (!canShow()) {
+            AdLogger.instance.log(logTag, getAdTag() + " refer closed");
+            m9.a_2<u_2> cb = failedCallback;
+            if (cb != null) {
+                cb.a();
+            }
+            return;
+        }
+
+        // An empty id means the tag has none configured.
+        boolean adIdMissing = getAdId().length() == 0;
+        if (adIdMissing) {
+            AdLogger.instance.log(logTag, getAdTag() + " has no id");
+            m9.a_2<u_2> cb = failedCallback;
+            if (cb != null) {
+                cb.a();
+            }
+            return;
+        }
+
+        if (isLimitExceeded()) {
+            AdLogger.instance.log(logTag, getAdTag() + " out of Lmt");
+            m9.a_2<u_2> cb = failedCallback;
+            if (cb != null) {
+                cb.a();
+            }
+            return;
+        }
+
+        // Only reached while not loading, with the slot enabled, an id set, and no limit hit.
+        requestAd();
+    }
+
+    public final void setAdInfo(Object obj) {
+        adInfo = obj;
+    }
+
+    public final void setLoadedCallback(m9.a_2<u_2> callback) {
+        loadedCallback = callback;
+    }
+
+    public final void setFailedCallback(m9.a_2<u_2> callback) {
+        failedCallback = callback;
+    }
+
+    public final void setShowing(boolean z) {
+        showing = z;
+    }
+
+    public final void setLoading(boolean z) {
+        loading = z;
+    }
+}

@@ -1,0 +1,111 @@
+package app.nodes;
+
+import com.google.gson.Gson;
+import com.quick.proxy.android.faststable.R;
+import com.quick.proxy.android.faststable.vpn.NodesBean;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import app.core.Core;
+import app.settings.SettingsStore;
+
+import p9.c_2;
+
+import r9.d_2;
+
+public final class NodeStore {
+    public static final NodeStore INSTANCE = new NodeStore();
+    private static ArrayList<NodesBean> nodes = new ArrayList<>();
+
+    private NodeStore() {
+    }
+
+    public final NodesBean findCurrentNode() {
+        NodesBean node;
+        int identify = SettingsStore.INSTANCE.getSelectedNodeIdentify();
+        for (NodesBean element : getNodes()) {
+            Integer nodeIdentify = element.getIdentify();
+            boolean isMatch = nodeIdentify != null && nodeIdentify.intValue() == identify;
+            if (isMatch) {
+                return element;
+            }
+        }
+        // No node matches the saved identify, so fall back to the first node, or to a placeholder
+        // node when the list is empty.
+        Collection<NodesBean> all = getNodes();
+        if (all == null || all.isEmpty()) {
+            node = new NodesBean((String) null, (String) null, (String) null, (String) null, 15, null);
+        } else {
+            node = getNodes().get(0);
+        }
+        return node;
+    }
+
+    public final String withDefaultName(String name) {
+        // Both null and empty names get the localized default label.
+        if (name == null || name.length() == 0) {
+            name = Core.INSTANCE.getApp().getString(R.string.node_default);
+        }
+        return name;
+    }
+
+    public final int getFlagResource(String countryName) {
+        if (countryName != null) {
+            // The hash only picks a branch and equals confirms the match, so a colliding name
+            // still falls through to the default icon.
+            switch (countryName.hashCode()) {
+                case -2032517217:
+                    if (countryName.equals("United States")) {
+                        return R.drawable.flag_america;
+                    }
+                    break;
+                case -1691889586:
+                    if (countryName.equals("United Kingdom")) {
+                        return R.drawable.flag_britain;
+                    }
+                    break;
+                case 1588421523:
+                    if (countryName.equals("Germany")) {
+                        return R.drawable.flag_germany;
+                    }
+                    break;
+            }
+        }
+        // Null or unrecognised country names get the generic node icon.
+        return R.drawable.ic_node_default;
+    }
+
+    public final ArrayList<NodesBean> getNodes() {
+        ArrayList<NodesBean> current = nodes;
+        // An empty list is treated as not loaded: it reloads from saved JSON, or from the bundled
+        // resource when nothing is saved.
+        if (current == null || current.isEmpty()) {
+            CharSequence charSequence = SettingsStore.INSTANCE.getNodesJson();
+            if (charSequence.length() == 0) {
+                charSequence = Core.INSTANCE.getApp().getString(R.string.nodes);
+            }
+            nodes = new Gson().fromJson(u9.l_2.k0(charSequence).toString(), e8.a_2.c(ArrayList.class, NodesBean.class).e());
+        }
+        ArrayList<NodesBean> it = nodes;
+        // Persists the list on every call, even when nothing was reloaded.
+        SettingsStore.INSTANCE.setNodesJson(new Gson().toJson(it));
+        return it;
+    }
+
+    public final NodesBean getRandomNode() {
+        NodesBean randomNode;
+        Collection<NodesBean> all = getNodes();
+        if (all == null || all.isEmpty()) {
+            randomNode = new NodesBean((String) null, (String) null, (String) null, (String) null, 15, null);
+        } else {
+            randomNode = getNodes().get(d_2.g(d_2.h(1, getNodes().size()), c_2.o));
+        }
+        return randomNode;
+    }
+
+    public final void setNodes(ArrayList<NodesBean> value) {
+        nodes = value;
+        SettingsStore.INSTANCE.setNodesJson(new Gson().toJson(value));
+    }
+}

@@ -1,0 +1,58 @@
+package app.registry;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import r6.d_2;
+import r6.r_2;
+
+/**
+ * Describes the components it was built with, followed by whatever the registry holds each time
+ * describe is called.
+ */
+public class ComponentInfo implements InfoSource {
+    private final String sdkVersion;
+    private final ComponentRegistry registry;
+
+    ComponentInfo(Set<ComponentRecord> components, ComponentRegistry componentRegistry) {
+        sdkVersion = formatSdkVersions(components);
+        registry = componentRegistry;
+    }
+
+    public static d_2<InfoSource> createComponent() {
+        return d_2.c(InfoSource.class)
+                .b(r_2.k(ComponentRecord.class))
+                .e(container -> new ComponentInfo(
+                        container.d(ComponentRecord.class),
+                        ComponentRegistry.getInstance()))
+                .c();
+    }
+
+    /**
+     * Joins records as name/version separated by single spaces. For example, a 1.0 and b 2.1 give
+     * "a/1.0 b/2.1". An empty set gives an empty string, and the order follows the set's iterator.
+     */
+    private static String formatSdkVersions(Set<ComponentRecord> components) {
+        StringBuilder sb = new StringBuilder();
+        Iterator<ComponentRecord> iterator = components.iterator();
+        while (iterator.hasNext()) {
+            ComponentRecord component = iterator.next();
+            sb.append(component.getName());
+            sb.append('/');
+            sb.append(component.getVersion());
+            if (iterator.hasNext()) {
+                sb.append(' ');
+            }
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public String describe() {
+        // This branch avoids a trailing space when the registry holds no components.
+        if (registry.getComponents().isEmpty()) {
+            return sdkVersion;
+        }
+        return sdkVersion + " " + formatSdkVersions(registry.getComponents());
+    }
+}

@@ -1,0 +1,57 @@
+package com.quick.proxy.android.faststable.ui
+
+import android.os.Bundle
+import android.widget.ProgressBar
+import androidx.lifecycle.lifecycleScope
+import app.ads.AdSlots
+import com.quick.proxy.android.faststable.QuickApp
+import com.quick.proxy.android.faststable.R
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import base.BaseActivity
+
+class WelcomeActivity : BaseActivity() {
+
+    override fun layoutId() = R.layout.activity_welcome
+
+    override fun onStart() {
+        super.onStart()
+        if (!isActivityAlive()) return
+
+        var count = 0
+        val increment = 200L
+        lifecycleScope.launch {
+            // Advance the progress bar; past 20 the welcome ad is shown once it is no longer loading.
+            while (isActivityAlive() && count < 100) {
+                delay(increment)
+                findViewById<ProgressBar>(R.id.progress_bar)?.let { it.progress = ++count }
+                // Each tick is 200 ms, so the ad can show after 21 ticks (about 4.2 s) once it
+                // stops loading. The loop ends after 100 ticks (20 s) at most.
+                if (count > 20 && !AdSlots.welcomeInterstitial.isLoading && isActivityAlive()) {
+                    showAdAndFinish()
+                }
+            }
+            // If the loop ran out, the ad is shown anyway.
+            if (isActivityAlive()) showAdAndFinish()
+        }
+    }
+
+    /**
+     * Back is ignored while the welcome screen runs.
+     */
+    override fun onBackPressed() = Unit
+
+    private fun showAdAndFinish() {
+        findViewById<ProgressBar>(R.id.progress_bar)?.progress = 100
+        AdSlots.welcomeInterstitial.show(this) {
+            findViewById<ProgressBar>(R.id.progress_bar)?.progress = 100
+            // The flag is set in initView and cleared only after the ad callback.
+            QuickApp.sessionActive = false
+            finish()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        QuickApp.sessionActive = true
+    }
+}
