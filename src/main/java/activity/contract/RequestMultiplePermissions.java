@@ -1,9 +1,5 @@
 package activity.contract;
 
-import a9.f0_2;
-import a9.i_2;
-import a9.o_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +10,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import r9.d_2;
-
-import z8.m_2;
-import z8.r_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps each requested permission name to whether it was granted.
@@ -45,7 +43,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     public ResultHolder<Map<String, Boolean>> getSynchronousResult(Context context, String[] input) {
         // An empty request is answered at once with an empty map and launches nothing.
         if (input.length == 0) {
-            return new ResultHolder<>(f0_2.h());
+            return new ResultHolder<>(MapsKt.emptyMap());
         }
         int length = input.length;
         int i = 0;
@@ -66,14 +64,14 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             // Null means at least one permission is missing, so the request has to be launched.
             return null;
         }
-        LinkedHashMap<String, Boolean> linkedHashMap = new LinkedHashMap<>(d_2.a(f0_2.e(input.length), 16));
+        LinkedHashMap<String, Boolean> linkedHashMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         int count = input.length;
         // Every permission is already granted: each name maps to TRUE, in request order.
         while (i < count) {
             String permission = input[i];
             i++;
-            m_2 pair = r_2.a(permission, Boolean.TRUE);
-            linkedHashMap.put((String) pair.c(), (Boolean) pair.d());
+            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
+            linkedHashMap.put((String) pair.getFirst(), (Boolean) pair.getSecond());
         }
         return new ResultHolder<>(linkedHashMap);
     }
@@ -82,16 +80,16 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         // A failed or cancelled result, a missing intent, or missing arrays all give an empty map,
         // never null.
         if (resultCode != Activity.RESULT_OK) {
-            return f0_2.h();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return f0_2.h();
+            return MapsKt.emptyMap();
         }
         String[] stringArrayExtra = intent.getStringArrayExtra(EXTRA_PERMISSIONS);
         int[] intArrayExtra = intent.getIntArrayExtra(EXTRA_PERMISSION_GRANT_RESULTS);
         if (intArrayExtra != null) {
             if (stringArrayExtra == null) {
-                return f0_2.h();
+                return MapsKt.emptyMap();
             }
             ArrayList arrayList = new ArrayList(intArrayExtra.length);
             int length = intArrayExtra.length;
@@ -102,9 +100,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                 // Grant code 0 becomes true; any other code becomes false.
                 arrayList.add(Boolean.valueOf(result == 0));
             }
-            return f0_2.o(o_2.M(i_2.o(stringArrayExtra), arrayList));
+            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), arrayList));
         }
-        return f0_2.h();
+        return MapsKt.emptyMap();
     }
 
     public static final class Companion {

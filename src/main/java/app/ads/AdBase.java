@@ -10,13 +10,14 @@ import com.quick.proxy.android.faststable.ads.AdsTag;
 import java.util.Arrays;
 import java.util.Map;
 
-import n9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z3.f_2;
+import com.google.android.gms.ads.AdRequest;
 
-import z8.h_2;
-import z8.i_2;
-import z8.u_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Load state for one ad tag. A subclass's requestAd must set loading back to false when the
@@ -27,19 +28,19 @@ public abstract class AdBase {
     private final String logTag = "QuickAds";
     private boolean loading;
     private boolean showing;
-    private final h_2 appContext = i_2.a(ApplicationProvider.instance);
-    private final h_2 adRequest = i_2.a(AdRequestFactory.instance);
-    private m9.a_2<u_2> loadedCallback;
-    private m9.a_2<u_2> failedCallback;
+    private final Lazy appContext = LazyKt.lazy(ApplicationProvider.instance);
+    private final Lazy adRequest = LazyKt.lazy(AdRequestFactory.instance);
+    private Function0<Unit> loadedCallback;
+    private Function0<Unit> failedCallback;
     private Object adInfo;
 
     public AdBase(AdsTag adTag) {
-        l_2.e(adTag, "adTag");
+        Intrinsics.checkNotNullParameter(adTag, "adTag");
         this.adTag = adTag;
     }
 
     // Calls load, replacing the arguments whose bit is set in mask by their defaults.
-    public static void loadWithDefaults(AdBase ad, boolean forceReload, m9.a_2 onLoaded, m9.a_2 onFailed, int mask, Object o) {
+    public static void loadWithDefaults(AdBase ad, boolean forceReload, Function0 onLoaded, Function0 onFailed, int mask, Object o) {
         // Any non-null extra argument is rejected. For example, mask 5 sets bits 1 and 4, which
         // gives forceReload false, keeps onLoaded, and nulls onFailed.
         if (o != null) {
@@ -52,10 +53,10 @@ public abstract class AdBase {
     private final boolean isLimitExceeded() {
         // Checks every tag, not just this one, so a single tag over its limit blocks loading for
         // all tags except nodes_ban.
-        for (Map.Entry<AdsTag, Integer[]> tagLimits : SettingsStore.instance.getLimits().entrySet()) {
+        for (Map.Entry<AdsTag, Integer[]> tagLimits : SettingsStore.INSTANCE.getLimits().entrySet()) {
             AdsTag tag = tagLimits.getKey();
             Integer[] limits = tagLimits.getValue();
-            Integer[] counts = SettingsStore.instance.getCounts(tag);
+            Integer[] counts = SettingsStore.INSTANCE.getCounts(tag);
 
             if (tag == AdsTag.nodes_ban) {
                 continue;
@@ -67,9 +68,9 @@ public abstract class AdBase {
             if (exceeded) {
                 AdLogger logger = AdLogger.instance;
                 String countsStr = Arrays.toString(counts);
-                l_2.d(countsStr, "toString(this)");
+                Intrinsics.checkNotNullExpressionValue(countsStr, "toString(this)");
                 String limitsStr = Arrays.toString(limits);
-                l_2.d(limitsStr, "toString(this)");
+                Intrinsics.checkNotNullExpressionValue(limitsStr, "toString(this)");
                 logger.log(logTag, tag + " event as " + countsStr + " while lmt " + limitsStr);
                 return true;
             }
@@ -79,22 +80,22 @@ public abstract class AdBase {
 
     public final void onClicked() {
         AdLogger.instance.log(logTag, getAdTag() + " clicked");
-        SettingsStore.markClicked$default(SettingsStore.instance, getAdTag(), false, 2, null);
+        SettingsStore.INSTANCE.markClicked(getAdTag());
     }
 
     public final void onShowed() {
         AdLogger.instance.log(logTag, getAdTag() + " showed");
-        SettingsStore.markShowed$default(SettingsStore.instance, getAdTag(), false, 2, null);
+        SettingsStore.INSTANCE.markShowed(getAdTag());
         // Shown ads are single-use, so the next show needs a fresh load.
         adInfo = null;
     }
 
     public abstract void requestAd();
 
-    public final f_2 getAdRequest() {
+    public final AdRequest getAdRequest() {
         Object value = adRequest.getValue();
-        l_2.d(value, "<get-adRequest>(...)");
-        return (f_2) value;
+        Intrinsics.checkNotNullExpressionValue(value, "<get-adRequest>(...)");
+        return (AdRequest) value;
     }
 
     public AdsTag getAdTag() {
@@ -109,11 +110,11 @@ public abstract class AdBase {
         return (Context) appContext.getValue();
     }
 
-    public final m9.a_2<u_2> getLoadedCallback() {
+    public final Function0<Unit> getLoadedCallback() {
         return loadedCallback;
     }
 
-    public final m9.a_2<u_2> getFailedCallback() {
+    public final Function0<Unit> getFailedCallback() {
         return failedCallback;
     }
 
@@ -122,19 +123,19 @@ public abstract class AdBase {
     }
 
     public final boolean canShow() {
-        SettingsStore settings = SettingsStore.instance;
+        SettingsStore settings = SettingsStore.INSTANCE;
         String string = (String) settings.getRefers().get(getAdTag());
         if (string == null) {
             string = "";
         }
         // Mode "on" always allows showing and "re" allows it only while refresh is enabled. A
         // missing or any other value denies.
-        return l_2.a(string, "on") || (l_2.a(string, "re") && settings.isRefreshEnabled());
+        return Intrinsics.areEqual(string, "on") || (Intrinsics.areEqual(string, "re") && settings.isRefreshEnabled());
     }
 
     public final String getAdId() {
         // A missing id becomes empty, which load treats as having no id.
-        String string = (String) SettingsStore.instance.getAdIds().get(getAdTag());
+        String string = (String) SettingsStore.INSTANCE.getAdIds().get(getAdTag());
         if (string == null) {
             return "";
         }
@@ -149,7 +150,7 @@ public abstract class AdBase {
         return loading;
     }
 
-    public final void load(boolean forceReload, m9.a_2<u_2> onLoaded, m9.a_2<u_2> onFailed) {
+    public final void load(boolean forceReload, Function0<Unit> onLoaded, Function0<Unit> onFailed) {
         // Callbacks are replaced before any check. Even a call ignored while loading changes which
         // callbacks the running request will invoke.
         loadedCallback = onLoaded;
@@ -164,9 +165,9 @@ public abstract class AdBase {
         // request is made.
         if (!forceReload && adInfo != null) {
             AdLogger.instance.log(logTag, getAdTag() + " has info to show");
-            m9.a_2<u_2> cb = failedCallback;
+            Function0<Unit> cb = failedCallback;
             if (cb != null) {
-                cb.a();
+                cb.invoke();
             }
             return;
         }
@@ -175,9 +176,9 @@ public abstract class AdBase {
         // Each of them ends with failedCallback and no request.
         if (!canShow()) {
             AdLogger.instance.log(logTag, getAdTag() + " refer closed");
-            m9.a_2<u_2> cb = failedCallback;
+            Function0<Unit> cb = failedCallback;
             if (cb != null) {
-                cb.a();
+                cb.invoke();
             }
             return;
         }
@@ -186,18 +187,18 @@ public abstract class AdBase {
         boolean adIdMissing = getAdId().length() == 0;
         if (adIdMissing) {
             AdLogger.instance.log(logTag, getAdTag() + " has no id");
-            m9.a_2<u_2> cb = failedCallback;
+            Function0<Unit> cb = failedCallback;
             if (cb != null) {
-                cb.a();
+                cb.invoke();
             }
             return;
         }
 
         if (isLimitExceeded()) {
             AdLogger.instance.log(logTag, getAdTag() + " out of Lmt");
-            m9.a_2<u_2> cb = failedCallback;
+            Function0<Unit> cb = failedCallback;
             if (cb != null) {
-                cb.a();
+                cb.invoke();
             }
             return;
         }
@@ -210,11 +211,11 @@ public abstract class AdBase {
         adInfo = obj;
     }
 
-    public final void setLoadedCallback(m9.a_2<u_2> callback) {
+    public final void setLoadedCallback(Function0<Unit> callback) {
         loadedCallback = callback;
     }
 
-    public final void setFailedCallback(m9.a_2<u_2> callback) {
+    public final void setFailedCallback(Function0<Unit> callback) {
         failedCallback = callback;
     }
 

@@ -1,13 +1,14 @@
 package app.ads;
 
-import n9.m_2;
+import com.google.android.gms.ads.AdRequest;
 
-import z3.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the request object that each AdBase passes to all of its loads.
  */
-final class AdRequestFactory extends m_2<f_2> implements m9.a_2<f_2> {
+final class AdRequestFactory extends Lambda<AdRequest> implements Function0<AdRequest> {
     public static final AdRequestFactory instance = new AdRequestFactory();
 
     AdRequestFactory() {
@@ -15,7 +16,7 @@ final class AdRequestFactory extends m_2<f_2> implements m9.a_2<f_2> {
     }
 
     @Override
-    public final f_2 a() {
-        return new f_2.a_2().c();
+    public final AdRequest invoke() {
+        return new AdRequest.Builder().build();
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
-import z8.h_2;
-import z8.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Single holder for every ad slot. Each getter reads the same static field, so all callers share
@@ -14,14 +14,14 @@ public final class AdSlots {
      * Interstitial fields must yield InterstitialAd and native fields NativeAdSlot, or the casts
      * in the getters throw ClassCastException.
      */
-    private static final h_2 welcomeInterstitial = i_2.a(WelcomeInit.instance);
-    private static final h_2 vpnInterstitial = i_2.a(VpnInit.instance);
-    private static final h_2 nodesBackInterstitial = i_2.a(NodesBackInit.instance);
-    private static final h_2 nodesIntoInterstitial = i_2.a(NodesIntoInit.instance);
-    private static final h_2 spareInterstitial = i_2.a(SpareInit.instance);
-    private static final h_2 homeNative = i_2.a(HomeNativeInit.instance);
-    private static final h_2 reportNative = i_2.a(ReportNativeInit.instance);
-    private static final h_2 spareNative = i_2.a(SpareNativeInit.instance);
+    private static final Lazy welcomeInterstitial = LazyKt.lazy(WelcomeInit.instance);
+    private static final Lazy vpnInterstitial = LazyKt.lazy(VpnInit.instance);
+    private static final Lazy nodesBackInterstitial = LazyKt.lazy(NodesBackInit.instance);
+    private static final Lazy nodesIntoInterstitial = LazyKt.lazy(NodesIntoInit.instance);
+    private static final Lazy spareInterstitial = LazyKt.lazy(SpareInit.instance);
+    private static final Lazy homeNative = LazyKt.lazy(HomeNativeInit.instance);
+    private static final Lazy reportNative = LazyKt.lazy(ReportNativeInit.instance);
+    private static final Lazy spareNative = LazyKt.lazy(SpareNativeInit.instance);
 
     /**
      * Private so that instance stays the only AdSlots.

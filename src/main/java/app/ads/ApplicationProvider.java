@@ -2,14 +2,15 @@ package app.ads;
 
 import android.app.Application;
 
-import n9.m_2;
+import app.core.Core;
 
-import u2.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the Application that AdBase uses as the context for ad requests.
  */
-final class ApplicationProvider extends m_2<Application> implements m9.a_2<Application> {
+final class ApplicationProvider extends Lambda<Application> implements Function0<Application> {
     public static final ApplicationProvider instance = new ApplicationProvider();
 
     ApplicationProvider() {
@@ -17,7 +18,7 @@ final class ApplicationProvider extends m_2<Application> implements m9.a_2<Appli
     }
 
     @Override
-    public final Application a() {
-        return f_2.a_5.f();
+    public final Application invoke() {
+        return Core.INSTANCE.getApp();
     }
 }

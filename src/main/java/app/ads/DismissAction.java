@@ -1,13 +1,13 @@
 package app.ads;
 
-import n9.m_2;
-
-import z8.u_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed as onFailed for the preload after a vpn or spare ad shows; it has no effect.
  */
-final class DismissAction extends m_2 implements m9.a_2 {
+final class DismissAction extends Lambda implements Function0 {
     public static final DismissAction instance = new DismissAction();
 
     DismissAction() {
@@ -15,9 +15,9 @@ final class DismissAction extends m_2 implements m9.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         onDismiss();
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     // Nothing to do once the reload has finished.

@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its home native slot from this instance, tagged home_na.
  */
-final class HomeNativeInit extends m_2<NativeAdSlot> implements m9.a_2<NativeAdSlot> {
+final class HomeNativeInit extends Lambda<NativeAdSlot> implements Function0<NativeAdSlot> {
     public static final HomeNativeInit instance = new HomeNativeInit();
 
     HomeNativeInit() {
@@ -15,7 +16,7 @@ final class HomeNativeInit extends m_2<NativeAdSlot> implements m9.a_2<NativeAdS
     }
 
     @Override
-    public final NativeAdSlot a() {
+    public final NativeAdSlot invoke() {
         return new NativeAdSlot(AdsTag.home_na);
     }
 }

@@ -1,16 +1,20 @@
 package app.ads;
 
 import app.common.AdLogger;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 import com.quick.proxy.android.faststable.QuickApp;
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z3.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import z8.u_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Full-screen ad for one tag. When asked to show with nothing loaded, it falls back to the spare
@@ -20,7 +24,7 @@ public final class InterstitialAd extends AdBase {
 
     public InterstitialAd(AdsTag adTag) {
         super(adTag);
-        l_2.e(adTag, "adTag");
+        Intrinsics.checkNotNullParameter(adTag, "adTag");
     }
 
     @Override
@@ -28,33 +32,33 @@ public final class InterstitialAd extends AdBase {
         // Set before the request so that later load calls stop at the waiting check until a
         // request callback clears it.
         setLoading(true);
-        i4.a_2.a(getAppContext(), getAdId(), getAdRequest(), new i4.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(getAppContext(), getAdId(), getAdRequest(), new InterstitialAdLoadCallback() {
             // Load failed.
             @Override
-            public void a(m_2 err) {
-                l_2.e(err, "err");
-                AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " error with:" + err.c());
+            public void onAdFailedToLoad(LoadAdError err) {
+                Intrinsics.checkNotNullParameter(err, "err");
+                AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " error with:" + err.getMessage());
                 // Drops any earlier ad so that a later showAd takes the fallback path.
                 InterstitialAd.this.setAdInfo(null);
                 // Loading must be cleared on both outcomes, or every later load stops at the
                 // waiting check.
                 InterstitialAd.this.setLoading(false);
-                m9.a_2<u_2> loadedCallback = InterstitialAd.this.getLoadedCallback();
+                Function0<Unit> loadedCallback = InterstitialAd.this.getLoadedCallback();
                 if (loadedCallback != null) {
-                    loadedCallback.a();
+                    loadedCallback.invoke();
                 }
             }
 
             // Load succeeded.
             @Override
-            public void b(i4.a_2 ad) {
-                l_2.e(ad, "ad");
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                Intrinsics.checkNotNullParameter(ad, "ad");
                 AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " succeed");
                 InterstitialAd.this.setAdInfo(ad);
                 InterstitialAd.this.setLoading(false);
-                m9.a_2<u_2> failedCallback = InterstitialAd.this.getFailedCallback();
+                Function0<Unit> failedCallback = InterstitialAd.this.getFailedCallback();
                 if (failedCallback != null) {
-                    failedCallback.a();
+                    failedCallback.invoke();
                 }
             }
         });
@@ -65,46 +69,46 @@ public final class InterstitialAd extends AdBase {
      * Does nothing, not even onClosed, when the activity is inactive. Otherwise onClosed runs on
      * dismiss, on a failed show, when the slot is refused, or when nothing is loaded.
      */
-    public final void showAd(BaseActivity activity, final m9.a_2<u_2> onClosed) {
-        l_2.e(activity, "activity");
-        if (activity.isActive()) {
-            i4.a_2 adInfo = (i4.a_2) getAdInfo();
+    public final void show(BaseActivity activity, final Function0<Unit> onClosed) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (activity.isAlive()) {
+            com.google.android.gms.ads.interstitial.InterstitialAd adInfo = (com.google.android.gms.ads.interstitial.InterstitialAd) getAdInfo();
             if (adInfo != null) {
-                adInfo.b(new z3.l_2() {
+                adInfo.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // Ad clicked.
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                         InterstitialAd.this.onClicked();
                     }
 
                     // Ad dismissed.
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clears the app-wide showing flag that was set when the ad appeared.
-                        QuickApp.companion.setAdShowing(false);
-                        m9.a_2<u_2> callback = onClosed;
+                        QuickApp.setAdShowing(false);
+                        Function0<Unit> callback = onClosed;
                         if (callback != null) {
-                            callback.a();
+                            callback.invoke();
                         }
                     }
 
                     // Ad failed to show.
                     @Override
-                    public void c(z3.a_2 error) {
-                        l_2.e(error, "error");
-                        AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " show failed with:" + error.c());
-                        m9.a_2<u_2> callback = onClosed;
+                    public void onAdFailedToShowFullScreenContent(AdError error) {
+                        Intrinsics.checkNotNullParameter(error, "error");
+                        AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " show failed with:" + error.getMessage());
+                        Function0<Unit> callback = onClosed;
                         if (callback != null) {
-                            callback.a();
+                            callback.invoke();
                         }
                     }
 
                     // Ad shown; spare and vpn slots preload their next ad.
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // onShowed drops adInfo, so a shown ad cannot be shown a second time.
                         InterstitialAd.this.onShowed();
-                        QuickApp.companion.setAdShowing(true);
+                        QuickApp.setAdShowing(true);
                         // Only these two tags preload their next ad. Mask 3 sets bits 1 and 2, so
                         // forceReload is false and onLoaded is null, while DismissAction stays as
                         // onFailed.
@@ -117,17 +121,17 @@ public final class InterstitialAd extends AdBase {
                 // The slot may have been turned off after the ad loaded; in that case onClosed
                 // runs at once.
                 if (canShow()) {
-                    adInfo.d(activity);
+                    adInfo.show(activity);
                 } else if (onClosed != null) {
-                    onClosed.a();
+                    onClosed.invoke();
                 }
             } else if (getAdTag() == AdsTag.spare_in || !canShow()) {
                 if (onClosed != null) {
-                    onClosed.a();
+                    onClosed.invoke();
                 }
             } else {
                 // From here on, the spare slot is responsible for calling onClosed.
-                AdSlots.instance.getSpareInterstitial().showAd(activity, onClosed);
+                AdSlots.instance.getSpareInterstitial().show(activity, onClosed);
             }
         }
     }

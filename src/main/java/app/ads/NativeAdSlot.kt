@@ -9,11 +9,11 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.quick.proxy.android.faststable.R
 import com.quick.proxy.android.faststable.ads.AdsTag
-import m4.NativeAdRequestConfig
-import w8.AdLogger
-import z3.AdLoadError
-import z3.AdLoadListener
-import z3.AdLoader
+import app.common.AdLogger
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAdOptions
 
 /**
  * Native ad slot: loads a native ad, shows it in a container or shows a placeholder image.
@@ -21,7 +21,7 @@ import z3.AdLoader
 class NativeAdSlot(adTag: AdsTag) : AdBase(adTag) {
     private var container: FrameLayout? = null
     private var bigLayout = false
-    private val requestConfig by lazy { NativeAdRequestConfig.Builder().build() }
+    private val requestConfig by lazy { NativeAdOptions.Builder().build() }
 
     private val backgroundRes
         get() = if (bigLayout) R.drawable.bg_ad_big else R.drawable.bg_ad_small
@@ -139,8 +139,8 @@ class NativeAdSlot(adTag: AdsTag) : AdBase(adTag) {
     override fun requestAd() {
         val adLoader = AdLoader.Builder(appContext, adId)
             .forNativeAd { nativeAd -> onNativeAdLoaded(nativeAd) }
-            .withAdListener(object : AdLoadListener() {
-                override fun onAdFailedToLoad(adError: AdLoadError) {
+            .withAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     AdLogger.log(logTag, "$adTag error with:" + adError.message)
                     // Clearing the ad makes the next populateNativeAd fall back to the spare slot.
                     adInfo = null

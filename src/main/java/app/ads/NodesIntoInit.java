@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its nodes-into interstitial from this instance, tagged nodes_into_in.
  */
-final class NodesIntoInit extends m_2<InterstitialAd> implements m9.a_2<InterstitialAd> {
+final class NodesIntoInit extends Lambda<InterstitialAd> implements Function0<InterstitialAd> {
     public static final NodesIntoInit instance = new NodesIntoInit();
 
     NodesIntoInit() {
@@ -15,7 +16,7 @@ final class NodesIntoInit extends m_2<InterstitialAd> implements m9.a_2<Intersti
     }
 
     @Override
-    public final InterstitialAd a() {
+    public final InterstitialAd invoke() {
         return new InterstitialAd(AdsTag.nodes_into_in);
     }
 }

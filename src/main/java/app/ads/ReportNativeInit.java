@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its report native slot from this instance, tagged report_na.
  */
-final class ReportNativeInit extends m_2<NativeAdSlot> implements m9.a_2<NativeAdSlot> {
+final class ReportNativeInit extends Lambda<NativeAdSlot> implements Function0<NativeAdSlot> {
     public static final ReportNativeInit instance = new ReportNativeInit();
 
     ReportNativeInit() {
@@ -15,7 +16,7 @@ final class ReportNativeInit extends m_2<NativeAdSlot> implements m9.a_2<NativeA
     }
 
     @Override
-    public final NativeAdSlot a() {
+    public final NativeAdSlot invoke() {
         return new NativeAdSlot(AdsTag.report_na);
     }
 }

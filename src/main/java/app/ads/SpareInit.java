@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its spare interstitial fallback from this instance, tagged spare_in.
  */
-final class SpareInit extends m_2<InterstitialAd> implements m9.a_2<InterstitialAd> {
+final class SpareInit extends Lambda<InterstitialAd> implements Function0<InterstitialAd> {
     public static final SpareInit instance = new SpareInit();
 
     SpareInit() {
@@ -15,7 +16,7 @@ final class SpareInit extends m_2<InterstitialAd> implements m9.a_2<Interstitial
     }
 
     @Override
-    public final InterstitialAd a() {
+    public final InterstitialAd invoke() {
         return new InterstitialAd(AdsTag.spare_in);
     }
 }

@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its spare native slot from this instance, tagged spare_na.
  */
-final class SpareNativeInit extends m_2<NativeAdSlot> implements m9.a_2<NativeAdSlot> {
+final class SpareNativeInit extends Lambda<NativeAdSlot> implements Function0<NativeAdSlot> {
     public static final SpareNativeInit instance = new SpareNativeInit();
 
     SpareNativeInit() {
@@ -15,7 +16,7 @@ final class SpareNativeInit extends m_2<NativeAdSlot> implements m9.a_2<NativeAd
     }
 
     @Override
-    public final NativeAdSlot a() {
+    public final NativeAdSlot invoke() {
         return new NativeAdSlot(AdsTag.spare_na);
     }
 }

@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its vpn interstitial from this instance, tagged vpn_in.
  */
-final class VpnInit extends m_2<InterstitialAd> implements m9.a_2<InterstitialAd> {
+final class VpnInit extends Lambda<InterstitialAd> implements Function0<InterstitialAd> {
     public static final VpnInit instance = new VpnInit();
 
     VpnInit() {
@@ -15,7 +16,7 @@ final class VpnInit extends m_2<InterstitialAd> implements m9.a_2<InterstitialAd
     }
 
     @Override
-    public final InterstitialAd a() {
+    public final InterstitialAd invoke() {
         return new InterstitialAd(AdsTag.vpn_in);
     }
 }

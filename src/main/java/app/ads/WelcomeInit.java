@@ -2,12 +2,13 @@ package app.ads;
 
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * AdSlots builds its welcome interstitial from this instance, tagged welcome_in.
  */
-final class WelcomeInit extends m_2<InterstitialAd> implements m9.a_2<InterstitialAd> {
+final class WelcomeInit extends Lambda<InterstitialAd> implements Function0<InterstitialAd> {
     public static final WelcomeInit instance = new WelcomeInit();
 
     WelcomeInit() {
@@ -15,7 +16,7 @@ final class WelcomeInit extends m_2<InterstitialAd> implements m9.a_2<Interstiti
     }
 
     @Override
-    public final InterstitialAd a() {
+    public final InterstitialAd invoke() {
         return new InterstitialAd(AdsTag.welcome_in);
     }
 }

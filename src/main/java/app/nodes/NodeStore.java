@@ -8,11 +8,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.core.Core;
-import app.settings.SettingsStore;
+import app.common.SettingsStore;
 
-import p9.c_2;
+import com.google.gson.reflect.TypeToken;
 
-import r9.d_2;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 public final class NodeStore {
     public static final NodeStore INSTANCE = new NodeStore();
@@ -35,7 +37,7 @@ public final class NodeStore {
         // node when the list is empty.
         Collection<NodesBean> all = getNodes();
         if (all == null || all.isEmpty()) {
-            node = new NodesBean((String) null, (String) null, (String) null, (String) null, 15, null);
+            node = new NodesBean();
         } else {
             node = getNodes().get(0);
         }
@@ -85,7 +87,7 @@ public final class NodeStore {
             if (charSequence.length() == 0) {
                 charSequence = Core.INSTANCE.getApp().getString(R.string.nodes);
             }
-            nodes = new Gson().fromJson(u9.l_2.k0(charSequence).toString(), e8.a_2.c(ArrayList.class, NodesBean.class).e());
+            nodes = new Gson().fromJson(StringsKt.trim(charSequence).toString(), TypeToken.getParameterized(ArrayList.class, NodesBean.class).getType());
         }
         ArrayList<NodesBean> it = nodes;
         // Persists the list on every call, even when nothing was reloaded.
@@ -97,9 +99,9 @@ public final class NodeStore {
         NodesBean randomNode;
         Collection<NodesBean> all = getNodes();
         if (all == null || all.isEmpty()) {
-            randomNode = new NodesBean((String) null, (String) null, (String) null, (String) null, 15, null);
+            randomNode = new NodesBean();
         } else {
-            randomNode = getNodes().get(d_2.g(d_2.h(1, getNodes().size()), c_2.o));
+            randomNode = getNodes().get(RangesKt.random(RangesKt.until(1, getNodes().size()), Random.Default));
         }
         return randomNode;
     }

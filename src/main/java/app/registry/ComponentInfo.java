@@ -3,8 +3,8 @@ package app.registry;
 import java.util.Iterator;
 import java.util.Set;
 
-import r6.d_2;
-import r6.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 /**
  * Describes the components it was built with, followed by whatever the registry holds each time
@@ -19,13 +19,13 @@ public class ComponentInfo implements InfoSource {
         registry = componentRegistry;
     }
 
-    public static d_2<InfoSource> createComponent() {
-        return d_2.c(InfoSource.class)
-                .b(r_2.k(ComponentRecord.class))
-                .e(container -> new ComponentInfo(
-                        container.d(ComponentRecord.class),
+    public static Component<InfoSource> createComponent() {
+        return Component.builder(InfoSource.class)
+                .add(Dependency.setOf(ComponentRecord.class))
+                .factory(container -> new ComponentInfo(
+                        container.setOf(ComponentRecord.class),
                         ComponentRegistry.getInstance()))
-                .c();
+                .build();
     }
 
     /**

@@ -18,7 +18,8 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdSlots
+import app.ads.AdSlots.instance as AdSlots
+import app.ads.load
 import base.BaseActivity
 import com.github.shadowsocks.database.e_2
 import com.quick.proxy.android.faststable.QuickApp
@@ -28,10 +29,10 @@ import connection.IVpnService
 import connection.TrafficInfo
 import connection.VpnConnection
 import activity.contract.StartIntentForResult
-import core.VpnCore
+import app.core.Core as VpnCore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.nodes.NodeStore
+import app.nodes.NodeStore.INSTANCE as NodeStore
 import permission.StartVpnService
 import profiles.ProfileStore
 import service.ServiceState
@@ -77,7 +78,7 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_main
+    override fun layoutId(): Int = R.layout.activity_main
 
     override fun initView(bundle: Bundle?) {
         serviceConnection.connect(this, this)

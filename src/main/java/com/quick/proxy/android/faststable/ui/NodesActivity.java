@@ -13,16 +13,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdSlots;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import com.quick.proxy.android.faststable.R;
 import com.quick.proxy.android.faststable.ads.AdsTag;
 
-import core.BaseActivity;
+import base.BaseActivity;
 import core.NodeAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import settings.SettingsStore;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import app.common.SettingsStore;
 
 /**
  * Node picker screen. A new selection finishes it with result -1; a banner is shown only when an
@@ -30,23 +40,23 @@ import settings.SettingsStore;
  */
 public final class NodesActivity extends BaseActivity {
 
-    private z3.i_2 adView;
+    private AdView adView;
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
-    private final z8.h_2 adapter$delegate = z8.i_2.a(NodesAdapterFactory.INSTANCE);
+    private final Lazy adapter$delegate = LazyKt.lazy(NodesAdapterFactory.INSTANCE);
 
     private NodeAdapter getAdapter() {
         return (NodeAdapter) adapter$delegate.getValue();
     }
 
     @Override
-    public int getLayoutResId() {
+    public int layoutId() {
         return R.layout.activity_nodes;
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Check if connected to a node
         Intent intent = getIntent();
         // A missing intent or extra counts as not connected, so any tap then selects a node.
@@ -69,7 +79,7 @@ public final class NodesActivity extends BaseActivity {
             NodeAdapter nodeAdapter = getAdapter();
 
             // Set node selected listener
-            nodeAdapter.setNodeSelectListener(new m9.l_2() {
+            nodeAdapter.setNodeSelectListener(new Function1() {
                 public final void onNodeSelected(int nodeIndex) {
                     // If connected to the same node, do not process
                     if (isConnected && nodeIndex == SettingsStore.INSTANCE.getSelectedNode()) {
@@ -79,9 +89,9 @@ public final class NodesActivity extends BaseActivity {
                 }
 
                 @Override
-                public Object e(Object p1) {
+                public Object invoke(Object p1) {
                     onNodeSelected(((Number) p1).intValue());
-                    return z8.u_2.a;
+                    return Unit.INSTANCE;
                 }
             });
             nodeList.setAdapter(nodeAdapter);
@@ -106,7 +116,7 @@ public final class NodesActivity extends BaseActivity {
             return;
         }
 
-        z3.i_2 bannerView = new z3.i_2(this);
+        AdView bannerView = new AdView(this);
         this.adView = bannerView;
         FrameLayout adContainer = (FrameLayout) _$_findCachedViewById(R.id.adContainer);
         if (adContainer != null) {
@@ -114,15 +124,15 @@ public final class NodesActivity extends BaseActivity {
         }
         bannerView.setAdSize(buildAdSize());
         bannerView.setAdUnitId(banId);
-        z3.i_2 bannerView2 = bannerView;
-        bannerView2.b(new z3.f_2.a_2().c());
+        AdView bannerView2 = bannerView;
+        bannerView2.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Gives the banner width in density-independent units: container width, or screen width before
      * layout. Example: 1080 px at density 2.75 is 392.7, truncated to 392.
      */
-    private z3.g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         float adWidthPixels;
         float density;
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -149,7 +159,7 @@ public final class NodesActivity extends BaseActivity {
         }
         adWidthPixels = f;
         int adWidth = (int) (adWidthPixels / density);
-        z3.g_2 adSize = z3.g_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         return adSize;
     }
 
@@ -157,15 +167,15 @@ public final class NodesActivity extends BaseActivity {
     public void onBackPressed() {
         // The real back navigation happens only inside this callback, so the screen stays until
         // showInterstitial invokes it.
-        AdSlots.Companion.getInstance().showInterstitial(this, new m9.a_2() {
+        AdSlots.instance.getNodesBackInterstitial().show(this, new Function0() {
             public final void goBack() {
                 NodesActivity.super.onBackPressed();
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 goBack();
-                return z8.u_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -173,9 +183,9 @@ public final class NodesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The banner is released before its container is emptied and before super.onDestroy runs.
-        z3.i_2 bannerView = adView;
+        AdView bannerView = adView;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         FrameLayout adContainer = (FrameLayout) _$_findCachedViewById(R.id.adContainer);
         if (adContainer != null) {
@@ -188,9 +198,9 @@ public final class NodesActivity extends BaseActivity {
     protected void onPause() {
         // The banner is paused before super.onPause, mirroring onResume, which resumes it after
         // super.
-        z3.i_2 bannerView = adView;
+        AdView bannerView = adView;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
     }
@@ -198,9 +208,9 @@ public final class NodesActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        z3.i_2 bannerView = adView;
+        AdView bannerView = adView;
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
     }
 

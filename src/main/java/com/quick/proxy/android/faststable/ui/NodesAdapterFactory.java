@@ -2,14 +2,13 @@ package com.quick.proxy.android.faststable.ui;
 
 import core.NodeAdapter;
 
-import m9.a_2;
-
-import n9.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a new NodeAdapter per a() call; NodesActivity hands it to its adapter delegate.
  */
-final class NodesAdapterFactory extends m_2<NodeAdapter> implements a_2<NodeAdapter> {
+final class NodesAdapterFactory extends Lambda<NodeAdapter> implements Function0<NodeAdapter> {
     public static final NodesAdapterFactory INSTANCE = new NodesAdapterFactory();
 
     NodesAdapterFactory() {
@@ -17,7 +16,7 @@ final class NodesAdapterFactory extends m_2<NodeAdapter> implements a_2<NodeAdap
     }
 
     @Override
-    public final NodeAdapter a() {
+    public final NodeAdapter invoke() {
         return new NodeAdapter();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.quick.proxy.android.faststable.R;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,12 +19,12 @@ public final class PrivacyActivity extends BaseActivity  {
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
     @Override
-    public int getLayoutResId() {
+    public int layoutId() {
         return R.layout.activity_privacy;
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Back button
         ImageView backButton = (ImageView) _$_findCachedViewById(R.id.backButton);
         if (backButton != null) {

@@ -8,14 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdSlots
+import app.ads.AdSlots.instance as AdSlots
+import app.ads.load
 import com.quick.proxy.android.faststable.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import storage.ProfileStore
+import profiles.ProfileStore
 import base.BaseActivity
-import util.AdLogger
-import util.SettingsStore
+import app.common.AdLogger
+import app.common.SettingsStore
 
 class ReportActivity : BaseActivity() {
 
@@ -35,7 +36,7 @@ class ReportActivity : BaseActivity() {
     }
 
     private fun displayNative() {
-        lifecycleScope.i {
+        lifecycleScope.launch {
             val slot = AdSlots.reportNative
             slot.showAd(
                 findViewById<FrameLayout>(R.id.frame_layout),

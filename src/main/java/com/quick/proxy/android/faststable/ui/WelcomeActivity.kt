@@ -3,7 +3,7 @@ package com.quick.proxy.android.faststable.ui
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdSlots
+import app.ads.AdSlots.instance as AdSlots
 import com.quick.proxy.android.faststable.QuickApp
 import com.quick.proxy.android.faststable.R
 import kotlinx.coroutines.delay
@@ -16,23 +16,23 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (!isActivityAlive()) return
+        if (!isAlive()) return
 
         var count = 0
         val increment = 200L
         lifecycleScope.launch {
             // Advance the progress bar; past 20 the welcome ad is shown once it is no longer loading.
-            while (isActivityAlive() && count < 100) {
+            while (isAlive() && count < 100) {
                 delay(increment)
                 findViewById<ProgressBar>(R.id.progress_bar)?.let { it.progress = ++count }
                 // Each tick is 200 ms, so the ad can show after 21 ticks (about 4.2 s) once it
                 // stops loading. The loop ends after 100 ticks (20 s) at most.
-                if (count > 20 && !AdSlots.welcomeInterstitial.isLoading && isActivityAlive()) {
+                if (count > 20 && !AdSlots.welcomeInterstitial.isLoading && isAlive()) {
                     showAdAndFinish()
                 }
             }
             // If the loop ran out, the ad is shown anyway.
-            if (isActivityAlive()) showAdAndFinish()
+            if (isAlive()) showAdAndFinish()
         }
     }
 
@@ -46,12 +46,12 @@ class WelcomeActivity : BaseActivity() {
         AdSlots.welcomeInterstitial.show(this) {
             findViewById<ProgressBar>(R.id.progress_bar)?.progress = 100
             // The flag is set in initView and cleared only after the ad callback.
-            QuickApp.sessionActive = false
+            QuickApp.setSessionActive(false)
             finish()
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        QuickApp.sessionActive = true
+        QuickApp.setSessionActive(true)
     }
 }
