@@ -4,6 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import app.ads.AdSlots
+import app.common.SettingsStore
+import app.core.Core
+import app.nodes.NodeStore
+import app.registry.ComponentRegistry
+import com.quick.proxy.android.faststable.QuickApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +57,12 @@ class AppDriver {
         }
     }
 
+    /** Destroys every open screen, top first, as when the app's task is removed. */
+    fun closeAll() {
+        stack.reversed().forEach { it.controller.pause().stop().destroy() }
+        stack.clear()
+    }
+
     private fun start(intent: Intent, caller: Activity?) {
         val forResult = caller != null &&
             shadowOf(caller).peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true
@@ -75,4 +87,23 @@ class AppDriver {
         screen.controller.destroy()
         stack.remove(screen)
     }
+}
+
+/**
+ * Robolectric keeps the app's static state from one test to the next: the app-wide flags, the ad
+ * slots, the cached nodes, the tunnel and the registry go back to their first state here.
+ */
+fun resetAppState() {
+    QuickApp.setSessionActive(false)
+    QuickApp.setPaused(false)
+    QuickApp.setAdShowing(false)
+    with(AdSlots.instance) {
+        listOf(welcomeInterstitial, vpnInterstitial, nodesBackInterstitial, nodesIntoInterstitial, spareInterstitial, homeNative, reportNative, spareNative)
+            .forEach { it.isLoading = false; it.adInfo = null; it.loadedCallback = null; it.failedCallback = null }
+    }
+    NodeStore.INSTANCE.nodes = ArrayList()
+    SettingsStore.nodesJson = ""
+    Core.stopService()
+    shadowOf(Looper.getMainLooper()).idle()
+    ComponentRegistry.getInstance().components.clear()
 }
