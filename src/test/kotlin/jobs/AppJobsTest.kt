@@ -89,6 +89,20 @@ class AppJobsTest {
     }
 
     @Test
+    fun reportRedrawsOnNewIntentAndBacksThroughAd() {
+        val report = connect()
+        driver.newIntent(Intent().putExtra("report_connect", false))
+        assertEquals(R.drawable.ic_failed, report.imageRes(R.id.iv_result))
+        assertEquals(report.getString(R.string.disconnect_report), report.text(R.id.tv_result))
+        assertEquals(View.GONE, report.findViewById<View>(R.id.ll_profile).visibility)
+        report.onBackPressed()
+        assertFalse(report.isFinishing)
+        driver.run(500)
+        assertTrue(report.isDestroyed)
+        assertEquals(1, SettingsStore.getCounts(AdsTag.nodes_back_in)[0])
+    }
+
+    @Test
     fun disconnectShowsFailureReportAndIdleMain() {
         connect().onBackPressed()
         val main = driver.run(3_000).top as MainActivity

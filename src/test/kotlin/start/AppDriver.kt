@@ -57,6 +57,9 @@ class AppDriver {
         }
     }
 
+    /** Hands the top screen a new intent, as a launch onto an open single-top screen would. */
+    fun newIntent(intent: Intent) = apply { stack.last().controller.newIntent(intent) }
+
     /** Destroys every open screen, top first, as when the app's task is removed. */
     fun closeAll() {
         stack.reversed().forEach { it.controller.pause().stop().destroy() }
