@@ -38,7 +38,7 @@ public final class InterstitialAd extends AdBase {
             public void onAdFailedToLoad(LoadAdError err) {
                 Intrinsics.checkNotNullParameter(err, "err");
                 AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " error with:" + err.getMessage());
-                // Drops any earlier ad so that a later showAd takes the fallback path.
+                // Drops any earlier ad so that a later show takes the fallback path.
                 InterstitialAd.this.setAdInfo(null);
                 // Loading must be cleared on both outcomes, or every later load stops at the
                 // waiting check.

@@ -166,7 +166,7 @@ public final class NodesActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The real back navigation happens only inside this callback, so the screen stays until
-        // showInterstitial invokes it.
+        // the nodes-back interstitial invokes it.
         AdSlots.instance.getNodesBackInterstitial().show(this, new Function0() {
             public final void goBack() {
                 NodesActivity.super.onBackPressed();
