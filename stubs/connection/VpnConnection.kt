@@ -31,8 +31,8 @@ class VpnConnection(private val listenForDeath: Boolean = false) {
     private val trafficTicker = object : Runnable {
         override fun run() {
             if (bandwidthTimeout <= 0) return
-            val rx = TrafficStats.getUidRxBytes(Process.myUid()).coerceAtLeast(0)
-            val tx = TrafficStats.getUidTxBytes(Process.myUid()).coerceAtLeast(0)
+            val rx = rxBytes()
+            val tx = txBytes()
             val now = SystemClock.elapsedRealtime()
             val elapsed = (now - lastAt).coerceAtLeast(1)
             if (Core.state == ServiceState.Connected) {
@@ -47,6 +47,10 @@ class VpnConnection(private val listenForDeath: Boolean = false) {
             handler.postDelayed(this, bandwidthTimeout)
         }
     }
+
+    private fun rxBytes() = TrafficStats.getUidRxBytes(Process.myUid()).coerceAtLeast(0)
+
+    private fun txBytes() = TrafficStats.getUidTxBytes(Process.myUid()).coerceAtLeast(0)
 
     fun connect(context: Context, callback: Callback) {
         this.callback = callback
@@ -70,8 +74,8 @@ class VpnConnection(private val listenForDeath: Boolean = false) {
         handler.removeCallbacks(trafficTicker)
         if (timeout > 0) {
             lastAt = SystemClock.elapsedRealtime()
-            lastRx = TrafficStats.getUidRxBytes(Process.myUid()).coerceAtLeast(0)
-            lastTx = TrafficStats.getUidTxBytes(Process.myUid()).coerceAtLeast(0)
+            lastRx = rxBytes()
+            lastTx = txBytes()
             handler.postDelayed(trafficTicker, timeout)
         }
     }

@@ -16,6 +16,7 @@ import com.quick.proxy.android.faststable.R
 class NodeAdapter : RecyclerView.Adapter<NodeAdapter.NodeHolder>() {
     private val nodes = NodeStore.INSTANCE.nodes
     private var nodeSelectListener: ((Int) -> Unit)? = null
+    private var currentIdentify = NodeStore.INSTANCE.findCurrentNode().identify
 
     class NodeHolder(view: View) : RecyclerView.ViewHolder(view) {
         val flag: ImageView = view.findViewById(R.id.iv_flag)
@@ -27,7 +28,10 @@ class NodeAdapter : RecyclerView.Adapter<NodeAdapter.NodeHolder>() {
         nodeSelectListener = listener
     }
 
-    fun notifyNodeChanged() = notifyDataSetChanged()
+    fun notifyNodeChanged() {
+        currentIdentify = NodeStore.INSTANCE.findCurrentNode().identify
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount() = nodes.size
 
@@ -39,8 +43,7 @@ class NodeAdapter : RecyclerView.Adapter<NodeAdapter.NodeHolder>() {
         val identify = node.identify ?: 0
         holder.flag.setImageResource(NodeStore.INSTANCE.getFlagResource(node.country))
         holder.name.text = NodeStore.INSTANCE.withDefaultName(node.city)
-        val current = NodeStore.INSTANCE.findCurrentNode().identify
-        holder.check.visibility = if (identify == current) View.VISIBLE else View.INVISIBLE
+        holder.check.visibility = if (identify == currentIdentify) View.VISIBLE else View.INVISIBLE
         holder.itemView.setOnClickListener { nodeSelectListener?.invoke(identify) }
     }
 }
