@@ -32,7 +32,7 @@ class NodeStoreTest {
         assertEquals("B", store.findCurrentNode().city)
         SettingsStore.selectedNode = 5
         assertEquals("A", store.findCurrentNode().city)
-        repeat(20) { assertEquals(8, store.randomNode.identify) }
+        assertEquals(setOf(7, 8), List(50) { store.randomNode.identify }.toSet())
     }
 
     @Test

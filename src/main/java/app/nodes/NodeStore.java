@@ -101,7 +101,7 @@ public final class NodeStore {
         if (all == null || all.isEmpty()) {
             randomNode = new NodesBean();
         } else {
-            randomNode = getNodes().get(RangesKt.random(RangesKt.until(1, getNodes().size()), Random.Default));
+            randomNode = getNodes().get(RangesKt.random(RangesKt.until(0, getNodes().size()), Random.Default));
         }
         return randomNode;
     }
