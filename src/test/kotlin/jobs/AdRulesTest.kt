@@ -86,7 +86,7 @@ class AdRulesTest {
         slots.spareInterstitial.load(false, null, null)
         idle()
         slots.nodesIntoInterstitial.show(host) { closed++ }
-        idle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(2, closed)
         assertEquals(1, SettingsStore.getCounts(AdsTag.spare_in)[0])
         assertEquals(0, SettingsStore.getCounts(AdsTag.nodes_into_in)[0])

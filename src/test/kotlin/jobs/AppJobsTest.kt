@@ -6,9 +6,11 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdSlots
 import app.common.SettingsStore
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -64,6 +66,12 @@ class AppJobsTest {
         val welcome = driver.top as WelcomeActivity
         welcome.onBackPressed()
         assertFalse(welcome.isFinishing)
+        val progress = welcome.findViewById<ProgressBar>(R.id.progress_bar)
+        driver.run(1_000).leaveAndReturn().run(200)
+        assertEquals(6, progress.progress)
+        driver.run(3_400)
+        assertEquals(100, progress.progress)
+        assertFalse(welcome.isFinishing)
         main()
         assertEquals(1, SettingsStore.getCounts(AdsTag.welcome_in)[0])
         assertTrue(welcome.isDestroyed)
@@ -97,7 +105,7 @@ class AppJobsTest {
         assertEquals(View.GONE, report.findViewById<View>(R.id.ll_profile).visibility)
         report.onBackPressed()
         assertFalse(report.isFinishing)
-        driver.run(500)
+        driver.run(1_500)
         assertTrue(report.isDestroyed)
         assertEquals(1, SettingsStore.getCounts(AdsTag.nodes_back_in)[0])
     }
@@ -114,6 +122,18 @@ class AppJobsTest {
         assertEquals("", main.text(R.id.tv_location))
         assertEquals(main.getString(R.string._0_0kb), main.text(R.id.tv_download))
         assertEquals("00:00:00", main.text(R.id.tv_time))
+    }
+
+    @Test
+    fun connectAndDisconnectSettleWhenTheVpnAdIsStillLoading() {
+        AdSlots.instance.vpnInterstitial.isLoading = true
+        main().click(R.id.ll_connect)
+        val report = driver.run(21_000).top as ReportActivity
+        assertEquals(R.drawable.ic_succeed, report.imageRes(R.id.iv_result))
+        report.onBackPressed()
+        val main = driver.run(3_000).top.click(R.id.ll_connect) as MainActivity
+        assertEquals(R.drawable.ic_failed, (driver.run(21_000).top as ReportActivity).imageRes(R.id.iv_result))
+        assertEquals(main.getString(R.string.tap_to_connect), main.text(R.id.tv_connect_state))
     }
 
     @Test
@@ -161,7 +181,7 @@ class AppJobsTest {
     @Test
     fun nodeChoiceReturnsToMainAndConnects() {
         main().click(R.id.ll_nodes)
-        val nodes = driver.run(500).top as NodesActivity
+        val nodes = driver.run(1_500).top as NodesActivity
         val list = nodes.findViewById<RecyclerView>(R.id.nodeList)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
@@ -184,7 +204,7 @@ class AppJobsTest {
     fun nodesListKeepsCurrentNodeWhileConnectedAndBacksThroughAd() {
         connect().onBackPressed()
         driver.run(3_000).top.click(R.id.ll_nodes)
-        val nodes = driver.run(500).top as NodesActivity
+        val nodes = driver.run(1_500).top as NodesActivity
         val list = nodes.findViewById<RecyclerView>(R.id.nodeList)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
@@ -193,7 +213,7 @@ class AppJobsTest {
         assertFalse(nodes.isFinishing)
         nodes.onBackPressed()
         assertFalse(nodes.isFinishing)
-        driver.run(500)
+        driver.run(1_500)
         assertTrue(nodes.isDestroyed)
     }
 }

@@ -57,6 +57,9 @@ class AppDriver {
         }
     }
 
+    /** Sends the top screen to the background and brings it back, as the home key and a return would. */
+    fun leaveAndReturn() = apply { stack.last().controller.pause().stop().restart().resume() }
+
     /** Hands the top screen a new intent, as a launch onto an open single-top screen would. */
     fun newIntent(intent: Intent) = apply { stack.last().controller.newIntent(intent) }
 

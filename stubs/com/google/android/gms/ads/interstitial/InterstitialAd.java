@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not served by any registry): no network.
 // Loads answer later on the main looper: a non-empty unit id gets an ad, an empty one an error.
-// show reports showed, then dismissed.
+// show reports showed, then dismissed a second later, as when the user closes the ad.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -39,10 +39,10 @@ public final class InterstitialAd {
                 callback.onAdShowedFullScreenContent();
             }
         });
-        HANDLER.post(() -> {
+        HANDLER.postDelayed(() -> {
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();
             }
-        });
+        }, 1000);
     }
 }

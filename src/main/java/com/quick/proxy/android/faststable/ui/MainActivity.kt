@@ -337,7 +337,7 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
         if (connectPoller == null) {
             // Created once and restarted on each attempt. It settles on the first tick past 6 s
             // (the 7th tick, about 7 s) on which the VPN interstitial is no longer loading. If the
-            // ad is still loading at 20 s, onFinish does nothing.
+            // ad is still loading at 20 s, onFinish settles without it.
             connectPoller = object : CountDownTimer(20_000, 1_000) {
                 override fun onTick(millisUntilFinished: Long) {
                     connectElapsed += 1000
@@ -347,7 +347,9 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
                     }
                 }
 
-                override fun onFinish() = Unit
+                override fun onFinish() {
+                    if (isAlive()) updateConnectedUi(animated = true, stopSpeed = true)
+                }
             }
         }
         connectPoller?.start()
@@ -369,7 +371,10 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
                     }
                 }
 
-                override fun onFinish() = Unit
+                override fun onFinish() {
+                    if (isAlive()) updateConnectedUi(animated = false, stopSpeed = true)
+                    if (isAlive()) VpnCore.stopService()
+                }
             }
         }
         disconnectPoller?.start()

@@ -6,21 +6,25 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdSlots.instance as AdSlots
 import com.quick.proxy.android.faststable.QuickApp
 import com.quick.proxy.android.faststable.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import base.BaseActivity
 
 class WelcomeActivity : BaseActivity() {
 
+    private var progressJob: Job? = null
+
     override fun layoutId() = R.layout.activity_welcome
 
     override fun onStart() {
         super.onStart()
-        if (!isAlive()) return
+        // A return to the foreground keeps the loop that is already running.
+        if (!isAlive() || progressJob?.isActive == true) return
 
         var count = 0
         val increment = 200L
-        lifecycleScope.launch {
+        progressJob = lifecycleScope.launch {
             // Advance the progress bar; past 20 the welcome ad is shown once it is no longer loading.
             while (isAlive() && count < 100) {
                 delay(increment)
@@ -29,6 +33,7 @@ class WelcomeActivity : BaseActivity() {
                 // stops loading. The loop ends after 100 ticks (20 s) at most.
                 if (count > 20 && !AdSlots.welcomeInterstitial.isLoading && isAlive()) {
                     showAdAndFinish()
+                    return@launch
                 }
             }
             // If the loop ran out, the ad is shown anyway.
