@@ -4,7 +4,7 @@ package profiles
 
 import android.content.Context
 import app.core.Core
-import com.github.shadowsocks.database.e_2
+import com.github.shadowsocks.database.Profile
 import com.google.gson.Gson
 
 object ProfileStore {
@@ -12,12 +12,12 @@ object ProfileStore {
         get() = Core.app.getSharedPreferences("profiles", Context.MODE_PRIVATE)
 
     /** Saves the profile under its id, replacing one saved before. */
-    fun createProfile(profile: e_2) {
-        prefs.edit().putString(profile.z().toString(), Gson().toJson(profile)).apply()
+    fun createProfile(profile: Profile) {
+        prefs.edit().putString(profile.id.toString(), Gson().toJson(profile)).apply()
     }
 
-    fun getProfile(id: Long): e_2 {
+    fun getProfile(id: Long): Profile {
         val json = prefs.getString(id.toString(), null) ?: throw NoSuchElementException("no profile $id")
-        return Gson().fromJson(json, e_2::class.java)
+        return Gson().fromJson(json, Profile::class.java)
     }
 }

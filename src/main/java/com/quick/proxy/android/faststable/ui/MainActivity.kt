@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdSlots.instance as AdSlots
 import app.ads.load
 import base.BaseActivity
-import com.github.shadowsocks.database.e_2
+import com.github.shadowsocks.database.Profile
 import com.quick.proxy.android.faststable.QuickApp
 import com.quick.proxy.android.faststable.R
 import com.quick.proxy.android.faststable.vpn.NodesBean
@@ -46,7 +46,7 @@ import kotlin.system.exitProcess
 class MainActivity : BaseActivity(), VpnConnection.Callback {
     private val serviceConnection = VpnConnection(true)
     private var selectedNode: NodesBean? = null
-    private var currentProfile: e_2? = null
+    private var currentProfile: Profile? = null
     private var state = ServiceState.Idle
     private var uptimePoller: CountDownTimer? = null
     private var connectStartAt = 0L
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
             return
         }
         // Every connection is built with id 1.
-        val profile = e_2(
+        val profile = Profile(
             id = 1,
             city = node?.city,
             country = node?.country,
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
         )
         currentProfile = profile
         ProfileStore.createProfile(profile)
-        VpnCore.switchProfile(profile.z())
+        VpnCore.switchProfile(profile.id)
         // If the service is already running, it is reloaded with the new profile instead of
         // started. pendingConnect marks that reload.
         if (state.canStop) {
@@ -399,11 +399,11 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
         // while a reload started by connectVpn is pending.
         if (stopSpeed && (animated || !pendingConnect)) disconnectVpn(animated)
         findViewById<TextView>(R.id.tv_location)?.text = if (animated) {
-            getString(R.string.city_country, currentProfile?.E(), currentProfile?.i())
+            getString(R.string.city_country, currentProfile?.city, currentProfile?.country)
         } else {
             ""
         }
-        findViewById<TextView>(R.id.tv_server)?.text = if (animated) currentProfile?.y() else ""
+        findViewById<TextView>(R.id.tv_server)?.text = if (animated) currentProfile?.host else ""
         findViewById<ImageView>(R.id.iv_connect)?.setImageResource(
             if (animated) R.drawable.ic_tap_connected else R.drawable.ic_tap_idle
         )
@@ -418,11 +418,11 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
 
     private fun resetUi(animated: Boolean, useFade: Boolean = false) {
         findViewById<TextView>(R.id.tv_location)?.text = if (animated) {
-            getString(R.string.city_country, currentProfile?.E(), currentProfile?.i())
+            getString(R.string.city_country, currentProfile?.city, currentProfile?.country)
         } else {
             ""
         }
-        findViewById<TextView>(R.id.tv_server)?.text = if (animated) currentProfile?.y() else ""
+        findViewById<TextView>(R.id.tv_server)?.text = if (animated) currentProfile?.host else ""
         findViewById<ImageView>(R.id.iv_connect)?.setImageResource(
             if (animated) R.drawable.ic_tap_connected else R.drawable.ic_tap_idle
         )

@@ -81,11 +81,11 @@ class ReportActivity : BaseActivity() {
         // panel is hidden otherwise.
         if (!connected) return
         val profile = ProfileStore.getProfile(1L)
-        findViewById<TextView>(R.id.tv_name)?.text = profile.y()
-        findViewById<TextView>(R.id.tv_host)?.text = profile.E()
-        findViewById<TextView>(R.id.tv_profile)?.text = profile.i()
+        findViewById<TextView>(R.id.tv_name)?.text = profile.host
+        findViewById<TextView>(R.id.tv_host)?.text = profile.city
+        findViewById<TextView>(R.id.tv_profile)?.text = profile.country
         // A null profile value is logged as an empty string.
-        AdLogger.log("profile", profile.i() ?: "")
+        AdLogger.log("profile", profile.country ?: "")
         // This runs again for every connected intent, including ones delivered through
         // onNewIntent.
         checkAd()
