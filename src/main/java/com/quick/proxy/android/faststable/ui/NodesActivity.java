@@ -35,19 +35,19 @@ import kotlin.jvm.functions.Function1;
 import app.common.SettingsStore;
 
 /**
- * Node picker screen. A new selection finishes it with result -1; a banner is shown only when an
+ * Node picker screen. A new selection finishes it with RESULT_OK; a banner is shown only when an
  * id is configured.
  */
 public final class NodesActivity extends BaseActivity {
 
     private AdView adView;
 
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    private final Lazy adapter$delegate = LazyKt.lazy(NodesAdapterFactory.INSTANCE);
+    private final Lazy adapter = LazyKt.lazy(NodesAdapterFactory.INSTANCE);
 
     private NodeAdapter getAdapter() {
-        return (NodeAdapter) adapter$delegate.getValue();
+        return (NodeAdapter) adapter.getValue();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class NodesActivity extends BaseActivity {
         boolean isConnected = intent != null && intent.getBooleanExtra("isConnected", false);
 
         // Back button
-        ImageView backButton = (ImageView) _$_findCachedViewById(R.id.backButton);
+        ImageView backButton = (ImageView) findCachedViewById(R.id.backButton);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,7 +74,7 @@ public final class NodesActivity extends BaseActivity {
         }
 
         // Node list
-        RecyclerView nodeList = (RecyclerView) _$_findCachedViewById(R.id.nodeList);
+        RecyclerView nodeList = (RecyclerView) findCachedViewById(R.id.nodeList);
         if (nodeList != null) {
             NodeAdapter nodeAdapter = getAdapter();
 
@@ -118,14 +118,13 @@ public final class NodesActivity extends BaseActivity {
 
         AdView bannerView = new AdView(this);
         this.adView = bannerView;
-        FrameLayout adContainer = (FrameLayout) _$_findCachedViewById(R.id.adContainer);
+        FrameLayout adContainer = (FrameLayout) findCachedViewById(R.id.adContainer);
         if (adContainer != null) {
             adContainer.addView(bannerView);
         }
         bannerView.setAdSize(buildAdSize());
         bannerView.setAdUnitId(banId);
-        AdView bannerView2 = bannerView;
-        bannerView2.loadAd(new AdRequest.Builder().build());
+        bannerView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -133,7 +132,6 @@ public final class NodesActivity extends BaseActivity {
      * layout. Example: 1080 px at density 2.75 is 392.7, truncated to 392.
      */
     private AdSize buildAdSize() {
-        float adWidthPixels;
         float density;
         DisplayMetrics outMetrics = new DisplayMetrics();
         WindowManager wm = getWindowManager();
@@ -148,19 +146,17 @@ public final class NodesActivity extends BaseActivity {
         }
 
         density = outMetrics.density;
-        float f = 0.0f;
-        if (_$_findCachedViewById(R.id.adContainer) != null) {
-            f = _$_findCachedViewById(R.id.adContainer).getWidth();
+        float adWidthPixels = 0.0f;
+        if (findCachedViewById(R.id.adContainer) != null) {
+            adWidthPixels = findCachedViewById(R.id.adContainer).getWidth();
         }
 
         // Fall back to the screen width while the container is not laid out yet
-        if (f == 0.0f) {
-            f = outMetrics.widthPixels;
+        if (adWidthPixels == 0.0f) {
+            adWidthPixels = outMetrics.widthPixels;
         }
-        adWidthPixels = f;
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -187,7 +183,7 @@ public final class NodesActivity extends BaseActivity {
         if (bannerView != null) {
             bannerView.destroy();
         }
-        FrameLayout adContainer = (FrameLayout) _$_findCachedViewById(R.id.adContainer);
+        FrameLayout adContainer = (FrameLayout) findCachedViewById(R.id.adContainer);
         if (adContainer != null) {
             adContainer.removeAllViews();
         }
@@ -217,19 +213,18 @@ public final class NodesActivity extends BaseActivity {
     /**
      * Back button click event
      */
-    private static final void onBackButtonClick(NodesActivity this$0, View view) {
-        this$0.onBackPressed();
+    private static final void onBackButtonClick(NodesActivity activity, View view) {
+        activity.onBackPressed();
     }
 
     /**
      * Select node
      */
     private void selectNode(int nodeIndex, NodeAdapter nodeAdapter) {
-        // The selection is stored before the adapter is notified. Result -1 equals
-        // Activity.RESULT_OK.
+        // The selection is stored before the adapter is notified.
         SettingsStore.INSTANCE.setSelectedNode(nodeIndex);
         nodeAdapter.notifyNodeChanged();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -237,15 +232,13 @@ public final class NodesActivity extends BaseActivity {
      * Caches found views by id. Misses are not stored, so an absent id is looked up again on every
      * call.
      */
-    public View _$_findCachedViewById(int id) {
-        Map<Integer, View> map = _$_findViewCache;
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = viewCache;
         View view = map.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;

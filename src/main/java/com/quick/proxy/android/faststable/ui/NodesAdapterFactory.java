@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates a new NodeAdapter per a() call; NodesActivity hands it to its adapter delegate.
+ * Creates a new NodeAdapter per invoke() call; NodesActivity hands it to its adapter delegate.
  */
 final class NodesAdapterFactory extends Lambda<NodeAdapter> implements Function0<NodeAdapter> {
     public static final NodesAdapterFactory INSTANCE = new NodesAdapterFactory();

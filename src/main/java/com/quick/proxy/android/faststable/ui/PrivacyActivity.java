@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class PrivacyActivity extends BaseActivity  {
 
-    public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     @Override
     public int layoutId() {
@@ -26,7 +26,7 @@ public final class PrivacyActivity extends BaseActivity  {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Back button
-        ImageView backButton = (ImageView) _$_findCachedViewById(R.id.backButton);
+        ImageView backButton = (ImageView) findCachedViewById(R.id.backButton);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -40,23 +40,21 @@ public final class PrivacyActivity extends BaseActivity  {
     /**
      * Back button click event
      */
-    private static final void onBackButtonClick(PrivacyActivity this$0, View view) {
+    private static final void onBackButtonClick(PrivacyActivity activity, View view) {
         // Routes the click through onBackPressed so it behaves exactly like the system back key.
-        this$0.onBackPressed();
+        activity.onBackPressed();
     }
 
     /**
      * Caches found views by id. Ids not found are not stored and are searched again on each call.
      */
-    public View _$_findCachedViewById(int id) {
-        Map<Integer, View> map = _$_findViewCache;
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = viewCache;
         View view = map.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;
