@@ -63,8 +63,8 @@ class NativeAdSlot(adTag: AdsTag) : AdBase(adTag) {
      * @param isBigLayout Is big layout
      */
     fun populateNativeAd(parent: FrameLayout, isBigLayout: Boolean) {
-        val e = adInfo as NativeAd?
-        if (e == null) {
+        val nativeAd = adInfo as NativeAd?
+        if (nativeAd == null) {
             // The spare slot never hands off to itself, which would recurse forever. With no ad at
             // all, the container is left as it was.
             if(adTag != AdsTag.spare_na)
@@ -80,28 +80,28 @@ class NativeAdSlot(adTag: AdsTag) : AdBase(adTag) {
             .inflate(layoutRes, null) as NativeAdView
         if (bigLayout) {
             val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
-            val mediaContent = e.mediaContent
+            val mediaContent = nativeAd.mediaContent
             if (mediaContent != null && mediaView != null) {
                 mediaView.mediaContent = mediaContent
             }
             adView.mediaView = mediaView
         }
         val iv = adView.findViewById<ImageView>(R.id.ad_icon)
-        iv?.setImageDrawable(e.icon?.drawable)
+        iv?.setImageDrawable(nativeAd.icon?.drawable)
         adView.iconView = iv
 
         val tvHeadline = adView.findViewById<TextView>(R.id.ad_headline)
-        tvHeadline?.text = e.headline
+        tvHeadline?.text = nativeAd.headline
         adView.headlineView = tvHeadline
 
         val tvBody = adView.findViewById<TextView>(R.id.ad_body)
-        tvBody?.text = e.body
+        tvBody?.text = nativeAd.body
         adView.bodyView = tvBody
 
         val btnCTA = adView.findViewById<TextView>(R.id.ad_cta)
-        btnCTA?.text = e.callToAction
+        btnCTA?.text = nativeAd.callToAction
         adView.callToActionView = btnCTA
-        adView.nativeAd = e
+        adView.nativeAd = nativeAd
         // Only the call-to-action view stays enabled, so clicks on the ad go through that button
         // alone.
         disableClickableViews(adView)

@@ -169,7 +169,7 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
     }
 
     override fun onDestroy() {
-        (uptimePoller)?.cancel()
+        uptimePoller?.cancel()
         serviceConnection.disconnect(this)
         VpnCore.stopService()
         super.onDestroy()
@@ -299,7 +299,6 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
         when (value) {
             ServiceState.Connected -> {
                 QuickApp.setRestartPending(true)
-                state = value
                 // Only a user-started session runs the connect transition. A Connected state
                 // reported on bind just records the state.
                 if (QuickApp.isSessionActive()) startConnecting()
@@ -488,6 +487,4 @@ class MainActivity : BaseActivity(), VpnConnection.Callback {
     }
 
     private fun isConnected(): Boolean = state == ServiceState.Connected
-
-    companion object
 }

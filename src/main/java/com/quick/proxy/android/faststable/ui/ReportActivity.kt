@@ -20,8 +20,6 @@ import app.common.SettingsStore
 
 class ReportActivity : BaseActivity() {
 
-    companion object
-
     private var connected = false
 
     override fun layoutId() = R.layout.activity_report
