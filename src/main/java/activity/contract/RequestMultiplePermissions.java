@@ -3,6 +3,7 @@ package activity.contract;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -10,8 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -53,7 +52,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             if (index >= length) {
                 index = 1;
                 break;
-            } else if (!(ContextCompat.checkSelfPermission(context, input[index]) == 0)) {
+            } else if (!(ContextCompat.checkSelfPermission(context, input[index]) == PackageManager.PERMISSION_GRANTED)) {
                 index = 0;
                 break;
             } else {
@@ -70,8 +69,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         while (i < count) {
             String permission = input[i];
             i++;
-            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
-            linkedHashMap.put((String) pair.getFirst(), (Boolean) pair.getSecond());
+            linkedHashMap.put(permission, Boolean.TRUE);
         }
         return new ResultHolder<>(linkedHashMap);
     }
@@ -97,8 +95,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             while (i < length) {
                 int result = intArrayExtra[i];
                 i++;
-                // Grant code 0 becomes true; any other code becomes false.
-                arrayList.add(Boolean.valueOf(result == 0));
+                // PERMISSION_GRANTED becomes true; any other code becomes false.
+                arrayList.add(Boolean.valueOf(result == PackageManager.PERMISSION_GRANTED));
             }
             return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), arrayList));
         }
@@ -113,8 +111,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
          * parseResult reads the names back from the same EXTRA_PERMISSIONS key.
          */
         public final  Intent buildIntent( String[] permissions) {
-            Intent putExtra = new Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS).putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, permissions);
-            return putExtra;
+            return new Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS).putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, permissions);
         }
     }
 }

@@ -66,12 +66,7 @@ public abstract class AdBase {
             // 0] with limits [3, 10] exceed. Arrays shorter than two elements throw.
             boolean exceeded = (counts[0] >= limits[0]) || (counts[1] >= limits[1]);
             if (exceeded) {
-                AdLogger logger = AdLogger.instance;
-                String countsStr = Arrays.toString(counts);
-                Intrinsics.checkNotNullExpressionValue(countsStr, "toString(this)");
-                String limitsStr = Arrays.toString(limits);
-                Intrinsics.checkNotNullExpressionValue(limitsStr, "toString(this)");
-                logger.log(logTag, tag + " event as " + countsStr + " while lmt " + limitsStr);
+                AdLogger.instance.log(logTag, tag + " event as " + Arrays.toString(counts) + " while lmt " + Arrays.toString(limits));
                 return true;
             }
         }
@@ -93,9 +88,7 @@ public abstract class AdBase {
     public abstract void requestAd();
 
     public final AdRequest getAdRequest() {
-        Object value = adRequest.getValue();
-        Intrinsics.checkNotNullExpressionValue(value, "<get-adRequest>(...)");
-        return (AdRequest) value;
+        return (AdRequest) adRequest.getValue();
     }
 
     public AdsTag getAdTag() {
@@ -124,22 +117,22 @@ public abstract class AdBase {
 
     public final boolean canShow() {
         SettingsStore settings = SettingsStore.INSTANCE;
-        String string = (String) settings.getRefers().get(getAdTag());
-        if (string == null) {
-            string = "";
+        String mode = settings.getRefers().get(getAdTag());
+        if (mode == null) {
+            mode = "";
         }
         // Mode "on" always allows showing and "re" allows it only while refresh is enabled. A
         // missing or any other value denies.
-        return Intrinsics.areEqual(string, "on") || (Intrinsics.areEqual(string, "re") && settings.isRefreshEnabled());
+        return Intrinsics.areEqual(mode, "on") || (Intrinsics.areEqual(mode, "re") && settings.isRefreshEnabled());
     }
 
     public final String getAdId() {
         // A missing id becomes empty, which load treats as having no id.
-        String string = (String) SettingsStore.INSTANCE.getAdIds().get(getAdTag());
-        if (string == null) {
+        String id = SettingsStore.INSTANCE.getAdIds().get(getAdTag());
+        if (id == null) {
             return "";
         }
-        return string;
+        return id;
     }
 
     public final boolean isShowing() {

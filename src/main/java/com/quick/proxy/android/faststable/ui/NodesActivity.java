@@ -107,7 +107,7 @@ public final class NodesActivity extends BaseActivity {
     private void loadBannerAd() {
         // A missing id is treated like an empty one. No banner view is created, and adView stays
         // null, which the lifecycle methods check for.
-        String banId = (String) SettingsStore.INSTANCE.getAdIds().get(AdsTag.nodes_ban);
+        String banId = SettingsStore.INSTANCE.getAdIds().get(AdsTag.nodes_ban);
         if (banId == null) {
             banId = "";
         }
