@@ -197,7 +197,7 @@ class AppJobsTest {
         val report = driver.run(9_000).top as ReportActivity
         assertEquals("127.0.0.1", report.text(R.id.tv_name))
         assertEquals("London", report.text(R.id.tv_host))
-        assertEquals(2, SettingsStore.selectedNode)
+        assertEquals(2, SettingsStore.selectedNodeIdentify)
     }
 
     @Test
@@ -208,7 +208,7 @@ class AppJobsTest {
         val list = nodes.findViewById<RecyclerView>(R.id.nodeList)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)
-        SettingsStore.selectedNode = 1
+        SettingsStore.selectedNodeIdentify = 1
         list.getChildAt(0).performClick()
         assertFalse(nodes.isFinishing)
         nodes.onBackPressed()

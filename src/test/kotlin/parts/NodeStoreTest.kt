@@ -28,9 +28,9 @@ class NodeStoreTest {
     @Test
     fun savedListWinsAndCurrentNodeFallsBackToFirst() {
         SettingsStore.nodesJson = """[{"identify":7,"city":"A","address":"127.0.0.1"},{"identify":8,"city":"B","address":"127.0.0.1"}]"""
-        SettingsStore.selectedNode = 8
+        SettingsStore.selectedNodeIdentify = 8
         assertEquals("B", store.findCurrentNode().city)
-        SettingsStore.selectedNode = 5
+        SettingsStore.selectedNodeIdentify = 5
         assertEquals("A", store.findCurrentNode().city)
         assertEquals(setOf(7, 8), List(50) { store.randomNode.identify }.toSet())
     }

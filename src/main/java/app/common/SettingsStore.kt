@@ -47,7 +47,7 @@ object SettingsStore {
 
     /** Whether the report screen shows the big native layout. */
     @JvmStatic
-    fun isEnabled(): Boolean = adSettings().bigNative
+    fun isBigNative(): Boolean = adSettings().bigNative
 
     /** [shows, clicks] counted per tag. */
     @JvmStatic
@@ -66,11 +66,7 @@ object SettingsStore {
 
     /** The chosen node's identify. */
     @JvmStatic
-    var selectedNode: Int
+    var selectedNodeIdentify: Int
         get() = prefs.getInt(SELECTED_NODE, 0)
         set(value) = prefs.edit().putInt(SELECTED_NODE, value).apply()
-
-    @JvmStatic
-    val selectedNodeIdentify: Int
-        get() = selectedNode
 }

@@ -83,16 +83,15 @@ public final class NodeStore {
         // An empty list is treated as not loaded: it reloads from saved JSON, or from the bundled
         // resource when nothing is saved.
         if (current == null || current.isEmpty()) {
-            CharSequence charSequence = SettingsStore.INSTANCE.getNodesJson();
-            if (charSequence.length() == 0) {
-                charSequence = Core.INSTANCE.getApp().getString(R.string.nodes);
+            CharSequence json = SettingsStore.INSTANCE.getNodesJson();
+            if (json.length() == 0) {
+                json = Core.INSTANCE.getApp().getString(R.string.nodes);
             }
-            nodes = new Gson().fromJson(StringsKt.trim(charSequence).toString(), TypeToken.getParameterized(ArrayList.class, NodesBean.class).getType());
+            nodes = new Gson().fromJson(StringsKt.trim(json).toString(), TypeToken.getParameterized(ArrayList.class, NodesBean.class).getType());
         }
-        ArrayList<NodesBean> it = nodes;
         // Persists the list on every call, even when nothing was reloaded.
-        SettingsStore.INSTANCE.setNodesJson(new Gson().toJson(it));
-        return it;
+        SettingsStore.INSTANCE.setNodesJson(new Gson().toJson(nodes));
+        return nodes;
     }
 
     public final NodesBean getRandomNode() {

@@ -82,7 +82,7 @@ public final class NodesActivity extends BaseActivity {
             nodeAdapter.setNodeSelectListener(new Function1() {
                 public final void onNodeSelected(int nodeIndex) {
                     // If connected to the same node, do not process
-                    if (isConnected && nodeIndex == SettingsStore.INSTANCE.getSelectedNode()) {
+                    if (isConnected && nodeIndex == SettingsStore.INSTANCE.getSelectedNodeIdentify()) {
                     } else {
                         NodesActivity.this.selectNode(nodeIndex, nodeAdapter);
                     }
@@ -222,7 +222,7 @@ public final class NodesActivity extends BaseActivity {
      */
     private void selectNode(int nodeIndex, NodeAdapter nodeAdapter) {
         // The selection is stored before the adapter is notified.
-        SettingsStore.INSTANCE.setSelectedNode(nodeIndex);
+        SettingsStore.INSTANCE.setSelectedNodeIdentify(nodeIndex);
         nodeAdapter.notifyNodeChanged();
         setResult(RESULT_OK);
         finish();

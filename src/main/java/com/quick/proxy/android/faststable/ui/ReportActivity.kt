@@ -29,7 +29,7 @@ class ReportActivity : BaseActivity() {
 
         applyIntent(intent)
 
-        AdSlots.homeNative.attachPlaceholder(findViewById<FrameLayout>(R.id.frame_layout), SettingsStore.isEnabled())
+        AdSlots.homeNative.attachPlaceholder(findViewById<FrameLayout>(R.id.frame_layout), SettingsStore.isBigNative())
         displayNative()
     }
 
@@ -38,9 +38,9 @@ class ReportActivity : BaseActivity() {
             val slot = AdSlots.reportNative
             slot.showAd(
                 findViewById<FrameLayout>(R.id.frame_layout),
-                SettingsStore.isEnabled()
+                SettingsStore.isBigNative()
             ) {
-                slot.populateNativeAd(findViewById<FrameLayout>(R.id.frame_layout), SettingsStore.isEnabled())
+                slot.populateNativeAd(findViewById<FrameLayout>(R.id.frame_layout), SettingsStore.isBigNative())
             }
         }
     }
