@@ -24,7 +24,6 @@ public final class InterstitialAd extends AdBase {
 
     public InterstitialAd(AdsTag adTag) {
         super(adTag);
-        Intrinsics.checkNotNullParameter(adTag, "adTag");
     }
 
     @Override
@@ -86,9 +85,8 @@ public final class InterstitialAd extends AdBase {
                     public void onAdDismissedFullScreenContent() {
                         // Clears the app-wide showing flag that was set when the ad appeared.
                         QuickApp.setAdShowing(false);
-                        Function0<Unit> callback = onClosed;
-                        if (callback != null) {
-                            callback.invoke();
+                        if (onClosed != null) {
+                            onClosed.invoke();
                         }
                     }
 
@@ -97,9 +95,8 @@ public final class InterstitialAd extends AdBase {
                     public void onAdFailedToShowFullScreenContent(AdError error) {
                         Intrinsics.checkNotNullParameter(error, "error");
                         AdLogger.instance.log(InterstitialAd.this.getLogTag(), InterstitialAd.this.getAdTag() + " show failed with:" + error.getMessage());
-                        Function0<Unit> callback = onClosed;
-                        if (callback != null) {
-                            callback.invoke();
+                        if (onClosed != null) {
+                            onClosed.invoke();
                         }
                     }
 

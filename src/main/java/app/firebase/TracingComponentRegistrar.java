@@ -1,5 +1,7 @@
 package app.firebase;
 
+import android.os.Trace;
+
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayList;
@@ -12,12 +14,12 @@ import com.google.firebase.components.ComponentRegistrarProcessor;
 public class TracingComponentRegistrar implements ComponentRegistrarProcessor {
     private static Object withTrace(String sectionName, Component dependency, ComponentContainer container) {
         try {
-            TraceSections.beginSection(sectionName);
+            Trace.beginSection(sectionName);
             return dependency.getFactory().create(container);
         } finally {
             // Runs in finally so the trace section is closed even when the component factory
             // throws.
-            TraceSections.endSection();
+            Trace.endSection();
         }
     }
 
