@@ -26,9 +26,13 @@ object SettingsStore {
     private val prefs
         get() = Core.app.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
+    /** The bundled defaults never change, so the raw resource is read once. */
+    private val defaultAdSettings by lazy {
+        Core.app.resources.openRawResource(R.raw.ad_settings).bufferedReader().use { it.readText() }
+    }
+
     private fun adSettings(): AdSettings {
-        val json = prefs.getString(AD_SETTINGS, null)
-            ?: Core.app.resources.openRawResource(R.raw.ad_settings).bufferedReader().use { it.readText() }
+        val json = prefs.getString(AD_SETTINGS, null) ?: defaultAdSettings
         return Gson().fromJson(json, AdSettings::class.java)
     }
 
